@@ -24,7 +24,7 @@ import net.md_5.bungee.api.plugin.PluginManager;
 
 public class StandInProxy
 {
-	public final PluginManager pluginManager;
+	final PluginManager pluginManager;
 	final Map<String, CommandSender> senders = new LinkedHashMap<>();
 	final List<String> messages = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class StandInProxy
 		ProxyServer.setInstance(proxy);
 		pluginManager = new PluginManager(proxy);
 		when(proxy.getPluginManager()).thenReturn(pluginManager);
-		senders.put(null, sender(CommandSender.class, "CONSOLE", permission -> true));
+		sender(CommandSender.class, "CONSOLE", permission -> true);
 		
 		for(String arg : serverArgs)
 		{
@@ -79,7 +79,7 @@ public class StandInProxy
 	{
 		messages.clear();
 		String[] senderAndCommand = line.split(": ");
-		if(!pluginManager.dispatchCommand(senders.get(senderAndCommand.length > 1 ? senderAndCommand[0] : null), senderAndCommand[senderAndCommand.length - 1]))
+		if(!pluginManager.dispatchCommand(senders.get(senderAndCommand.length > 1 ? senderAndCommand[0] : "CONSOLE"), senderAndCommand[senderAndCommand.length - 1]))
 			messages.add("No command takes: " + line);
 		return new ArrayList<>(messages);
 	}
