@@ -44,6 +44,11 @@ public class ListCommand extends Command
 			config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(plugin.getDataFolder(), "config.yml"));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			if(config == null)
+			{
+				sender.sendMessage(new TextComponent(ChatColor.RED + "An error occured while loading the list config!"));
+				return;
+			}
 		}
 		
 		ServerInfo serverInfo;
