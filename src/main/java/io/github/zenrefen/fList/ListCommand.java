@@ -51,12 +51,8 @@ public class ListCommand extends Command
 			}
 		}
 		
-		ServerInfo serverInfo;
-		
-		for(ServerInfo tempInfo : ProxyServer.getInstance().getServers().values())
+		for(ServerInfo serverInfo : ProxyServer.getInstance().getServers().values())
 		{
-			serverInfo=tempInfo;
-			
 			// Servers the sender may not access get no line at all.
 			if(!serverInfo.canAccess(sender))
 				continue; 
