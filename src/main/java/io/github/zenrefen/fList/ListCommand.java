@@ -60,8 +60,8 @@ public class ListCommand extends Command
 			List<String> playerList = new ArrayList<>();
 			
 			//We need to create a String list with the players name in it.
-			for(ProxiedPlayer players : serverInfo.getPlayers())
-				playerList.add(players.getName());
+			for(ProxiedPlayer player : serverInfo.getPlayers())
+				playerList.add(player.getName());
 			
 			// Ignoring case puts "bob" between "Alice" and "Carol".
 			Collections.sort(playerList, String.CASE_INSENSITIVE_ORDER);
